@@ -97,6 +97,16 @@ public class IdiomTest extends AppTest {
 		}
 	}
 
+	/** The idiom whose meaning the hint line shows. */
+	private String hinted(Activity a, Map<String, String> idioms) {
+		for (String idiom : idioms.keySet()) {
+			if (idioms.get(idiom).equals(text(a, R.id.tv_prompt))) {
+				return idiom;
+			}
+		}
+		return null;
+	}
+
 	private ShadowSoundPool sounds(Activity a) {
 		return shadowOf((SoundPool) ReflectionHelpers.getField(a, "sp"));
 	}
@@ -126,14 +136,10 @@ public class IdiomTest extends AppTest {
 		Collections.sort(cells);
 		Collections.sort(chars);
 		assertEquals(chars, cells);
-		String first = null;
+		String first = hinted(a, idioms);
 		String wrong = "";
 		for (String idiom : idioms.keySet()) {
-			if (idioms.get(idiom).equals(text(a, R.id.tv_prompt))) {
-				first = idiom;
-			} else {
-				wrong += idiom.charAt(0);
-			}
+			wrong += idiom.equals(first) ? "" : idiom.substring(0, 1);
 		}
 		tap(a, first.substring(0, 1));
 		tap(a, first.substring(0, 1));
@@ -145,18 +151,14 @@ public class IdiomTest extends AppTest {
 			exploded |= cell(a, p, R.id.idiom_lv_iv_item).getBackground() instanceof AnimationDrawable;
 		}
 		assertTrue(exploded);
-		assertFalse(idioms.get(first).equals(text(a, R.id.tv_prompt)));
+		assertFalse(first.equals(hinted(a, idioms)));
 
 		assertFalse(idioms.containsKey(wrong));
 		tap(a, wrong);
 		assertEquals(app.getString(R.string.idiom_toast_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(sounds(a).wasResourcePlayed(R.raw.fail));
 		assertEquals(4, hidden(a));
-		for (String idiom : idioms.keySet()) {
-			if (idioms.get(idiom).equals(text(a, R.id.tv_prompt))) {
-				tap(a, idiom);
-			}
-		}
+		tap(a, hinted(a, idioms));
 		assertEquals(8, hidden(a));
 	}
 
@@ -270,8 +272,10 @@ public class IdiomTest extends AppTest {
 		click(a, R.id.bt_restart);
 		idle(0);
 		assertEquals(0, hidden(a));
-		Thread.sleep(2500);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 100 && !text(a, R.id.tv_count_down).equals("剩余239秒"); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		assertEquals("剩余239秒", text(a, R.id.tv_count_down));
 	}
 
