@@ -27,14 +27,13 @@ public class PointsManager {
 	/**
 	 * Takes the points only where the balance covers them, then tells the listeners.
 	 */
-	public boolean spendPoints(int points) {
+	public void spendPoints(int points) {
 		if (points > balance) {
-			return false;
+			return;
 		}
 		balance -= points;
 		for (PointsChangeNotify notify : notifies) {
 			notify.onPointBalanceChange(balance);
 		}
-		return true;
 	}
 }

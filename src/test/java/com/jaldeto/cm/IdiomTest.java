@@ -128,6 +128,7 @@ public class IdiomTest extends AppTest {
 		Map<String, String> idioms = idioms(0);
 		assertEquals("关卡：初级1", text(a, R.id.tv_level));
 		assertEquals(5, grid(a).getNumColumns());
+		assertTrue(grid(a).getHeight() > 0);
 		List<String> cells = new ArrayList<String>();
 		for (int p = 0; p < grid(a).getCount(); p++) {
 			cells.add((String) grid(a).getItemAtPosition(p));
