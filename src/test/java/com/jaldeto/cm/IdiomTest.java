@@ -118,6 +118,15 @@ public class IdiomTest extends AppTest {
 		}
 	}
 
+	/** Waits, in real time, until a restart's thread has started the countdown again. */
+	private void awaitRestartedCountdown(Activity a) throws InterruptedException {
+		for (int i = 0; i < 100 && !text(a, R.id.tv_count_down).equals("剩余239秒"); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals("剩余239秒", text(a, R.id.tv_count_down));
+	}
+
 	private ShadowVibrator vibrator(Activity a) {
 		return shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE));
 	}
@@ -193,6 +202,7 @@ public class IdiomTest extends AppTest {
 		idle(0);
 		assertEquals("关卡：初级2", text(a, R.id.tv_level));
 		assertEquals(0, hidden(a));
+		awaitRestartedCountdown(a);
 
 		Activity last = game(39);
 		solveAll(last, 39);
@@ -273,11 +283,7 @@ public class IdiomTest extends AppTest {
 		click(a, R.id.bt_restart);
 		idle(0);
 		assertEquals(0, hidden(a));
-		for (int i = 0; i < 100 && !text(a, R.id.tv_count_down).equals("剩余239秒"); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertEquals("剩余239秒", text(a, R.id.tv_count_down));
+		awaitRestartedCountdown(a);
 	}
 
 	@Test
