@@ -24,6 +24,10 @@ public class PointsManager {
 		notifies.add(notify);
 	}
 
+	public void unRegisterNotify(PointsChangeNotify notify) {
+		notifies.remove(notify);
+	}
+
 	/**
 	 * Takes the points only where the balance covers them, then tells the listeners.
 	 */

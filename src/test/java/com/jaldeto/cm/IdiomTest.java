@@ -14,10 +14,13 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.jaldeto.cm.activity.BaseWindow;
 import com.jaldeto.cm.activity.IdiomActivity;
 import com.jaldeto.cm.activity.SettingActivity;
 import com.jaldeto.cm.util.IdiomApp;
@@ -196,6 +199,8 @@ public class IdiomTest extends AppTest {
 		click(a, R.id.bt_next);
 		idle(0);
 		assertEquals("关卡：初级2", text(a, R.id.tv_level));
+		idle(1);
+		assertEquals("剩余239秒", text(a, R.id.tv_count_down));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_next).getVisibility());
 		solveAll(a, 1);
 		click(a, R.id.idiom_bt_xing_restart);
@@ -208,6 +213,11 @@ public class IdiomTest extends AppTest {
 		solveAll(last, 39);
 		assertEquals("Pass!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(40, prefs().getInt("LEVEL", 0));
+		click(last, R.id.bt_restart);
+		idle(0);
+		assertEquals("关卡：大师40", text(last, R.id.tv_level));
+		assertEquals(0, hidden(last));
+		awaitRestartedCountdown(last);
 	}
 
 	@Test
@@ -327,8 +337,13 @@ public class IdiomTest extends AppTest {
 
 	@Test
 	public void moreOpensTheAppWall() throws Exception {
-		click(game(0), R.id.bt_more);
+		Activity a = click(game(0), R.id.bt_more);
 		assertEquals(1, ShadowLog.getLogsForTag("AppWallManager").size());
+		ViewGroup window = (ViewGroup) new BaseWindow(a, new ArrayAdapter<String>(a, 0), "更多", "标题", true)
+				.initWindow();
+		window.measure(0, 0);
+		assertTrue(window.getChildAt(0).getMeasuredHeight() > 0);
+		assertEquals("标题", text(window.getChildAt(1)));
 	}
 
 	@Test

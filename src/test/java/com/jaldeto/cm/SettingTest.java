@@ -52,5 +52,7 @@ public class SettingTest extends AppTest {
 			assertEquals(Intent.ACTION_VIEW, link.getAction());
 			assertEquals("http", link.getData().getScheme());
 		}
+		shadowOf(app).checkActivities(true);
+		click(setting, R.id.setting_tv_feedback);
 	}
 }

@@ -2,6 +2,7 @@ package com.jaldeto.cm.activity;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,7 +15,7 @@ import com.jaldeto.cm.R;
 
 /**
  * Builds a vertical view with a horizontal row on top (an optional icon, then the text given as
- * length) and a list backed by the given adapter below it.
+ * length), the title below it, and a list backed by the given adapter under the title.
  */
 public class BaseWindow {
 
@@ -75,7 +76,7 @@ public class BaseWindow {
 		tv_length.setText(windowWidth);
 
 		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tlp.setMargins(
 				(int) resources.getDimension(R.dimen.public_10_dp), 0,
 				(int) resources.getDimension(R.dimen.public_10_dp), 0);
@@ -84,7 +85,7 @@ public class BaseWindow {
 
 		TextView tv_title = new TextView(mContext);
 		tv_title.setText(title);
-		tv_title.setTextSize(resources.getDimension(R.dimen.public_10_sp));
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_10_sp));
 		LinearLayout.LayoutParams tlp_title = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tv_title.setPadding(
@@ -101,8 +102,9 @@ public class BaseWindow {
 				(int) resources.getDimension(R.dimen.public_12_dp),
 				(int) resources.getDimension(R.dimen.public_10_dp));
 		
-		// The order of these calls sets the stacking: the row first, the list below it.
+		// The order of these calls sets the stacking: the row first, then the title, the list below.
 		layout.addView(layoutLength);
+		layout.addView(tv_title);
 		layout.addView(lv_item);
 		return layout;
 	}

@@ -383,12 +383,18 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 				}else{
 					// Each hint costs count_points, so 3 hints cost 120 points. The entered count
 					// replaces the remaining hints rather than adding to them.
-					int tmp = Integer.parseInt(et_jifen_count.getText().toString());
+					// A count too large for an int costs more than any balance.
+					int tmp;
+					try {
+						tmp = Integer.parseInt(et_jifen_count.getText().toString());
+					} catch (NumberFormatException e) {
+						tmp = Integer.MAX_VALUE;
+					}
 					if(tmp==0){
 						Toast.makeText(getBaseContext(), "请输入帮助次数", Toast.LENGTH_SHORT).show();
 						break;
 					}else{
-						if(count_points*tmp>pointsBalance){
+						if((long)count_points*tmp>pointsBalance){
 							Toast.makeText(getBaseContext(), "当前积分不足,请获取更多积分先", Toast.LENGTH_SHORT).show();
 							break;
 						}else{
@@ -450,6 +456,9 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 						count_down_s = count_down_min * 60 ;
 						xing_s = 0;
 						tv_count_down.setText(getString(R.string.idiom_tv_count_down, count_down_s));
+						// A tick still pending from the level before is removed, so only one
+						// one-second chain runs.
+						mHandler.removeMessages(idiomApp.HANDLER_COUNT_DOWN);
 						mHandler.sendEmptyMessageDelayed(idiomApp.HANDLER_COUNT_DOWN, 1000);
 					}
 					if(listChecked==null){
@@ -1084,8 +1093,8 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 							}
 							xing_s = 0;
 							// From here on level points at the next level, which bt_next loads and
-							// which idiom_bt_xing_restart steps back from. The saved highest level
-							// only ever grows.
+							// which idiom_bt_xing_restart steps back from; after the last level it
+							// steps back below. The saved highest level only ever grows.
 							level = level+1;
 							if(level>sharedPreferences.getInt(idiomApp.SP_KEY_USER_LEVEL, 0)){
 								sharedPreferences.edit().putInt(idiomApp.SP_KEY_USER_LEVEL, level).commit();
@@ -1100,6 +1109,9 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 								count_down_model = false;
 							}else{
 								Toast.makeText(getBaseContext(), "Pass!!!", Toast.LENGTH_LONG).show();
+								// There is no next level, so level steps back to the last one,
+								// which restart and the time-over replay then reload.
+								level = level-1;
 							}
 						}
 						gvAdapter.notifyDataSetChanged();
@@ -1177,6 +1189,8 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 			// gone.
 			mHandler.removeMessages(idiomApp.HANDLER_COUNT_DOWN);
 		}
+		PointsManager.getInstance(this).unRegisterNotify(this);
+		sp.release();
 	}
 	
 	private void toSearch(String keyWorad) {

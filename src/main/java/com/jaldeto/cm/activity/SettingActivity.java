@@ -228,7 +228,11 @@ public class SettingActivity extends Activity {
 		// SENDTO with a mailto address limits the choice to apps that handle email.
 		Intent email = new Intent(android.content.Intent.ACTION_SENDTO);
 		email.setData(Uri.parse("mailto:feedback@mail.example"));
-		startActivity(email);
+		// With no email app to take it, the click does nothing, like the links below.
+		try {
+			startActivity(email);
+		} catch (Exception e) {
+		}
 	}
 
 	/**
