@@ -2,6 +2,7 @@ package com.jaldeto.cm.activity;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class BaseWindow {
 		lv_item.setAdapter(mAdapter);
 		// A transparent cache hint stops the list from painting a solid colour behind its rows
 		// while scrolling.
-		lv_item.setCacheColorHint(0);
+		lv_item.setCacheColorHint(Color.TRANSPARENT);
 
 		LinearLayout layoutLength = new LinearLayout(mContext);
 		layoutLength.setOrientation(LinearLayout.HORIZONTAL);
@@ -94,7 +95,7 @@ public class BaseWindow {
 				(int) resources.getDimension(R.dimen.public_12_dp),
 				(int) resources.getDimension(R.dimen.public_6_dp));
 		tv_title.setLayoutParams(tlp_title);
-		tv_title.setBackgroundColor(0xFF000000);
+		tv_title.setBackgroundColor(Color.BLACK);
 
 		lv_item.setPadding(
 				(int) resources.getDimension(R.dimen.public_12_dp),

@@ -226,7 +226,7 @@ public class SettingActivity extends Activity {
 
 	private void toEmail() {
 		// SENDTO with a mailto address limits the choice to apps that handle email.
-		Intent email = new Intent(android.content.Intent.ACTION_SENDTO);
+		Intent email = new Intent(Intent.ACTION_SENDTO);
 		email.setData(Uri.parse("mailto:feedback@mail.example"));
 		// With no email app to take it, the click does nothing, like the links below.
 		try {
@@ -241,8 +241,7 @@ public class SettingActivity extends Activity {
 	 */
 	private void toNET(String uri) {
 		Intent intent = new Intent();
-		// This string is the value of Intent.ACTION_VIEW.
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(uri);
 		intent.setData(content_url);
 		try {

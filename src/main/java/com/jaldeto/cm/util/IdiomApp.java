@@ -1,6 +1,7 @@
 package com.jaldeto.cm.util;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.jaldeto.cm.R;
 import com.jaldeto.cm.vo.LevelInfo;
@@ -13,10 +14,7 @@ import java.util.List;
  */
 public class IdiomApp extends Application {
 	public String SP_NAME="IDIOM_SP";
-	/**
-	 * 0 is the value of Context.MODE_PRIVATE.
-	 */
-	public int SP_MODEL=0;
+	public int SP_MODEL=Context.MODE_PRIVATE;
 	public String SP_KEY_USER_LEVEL="LEVEL";
 	/**
 	 * Per-level keys append the 0-based row index to this prefix.
