@@ -44,7 +44,6 @@ import com.jaldeto.cm.R;
 import com.jaldeto.cm.controler.IdiomHandler;
 import com.jaldeto.cm.util.IdiomApp;
 import com.jaldeto.cm.vo.IdiomInfo;
-import com.jaldeto.cm.vo.LevelInfo;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -108,7 +107,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 	private boolean musicOn = true;
 	//音乐音量
 	private int music_value_int = 4;
-	private float music_value_float = (float) 0.4;
+	private float music_value_float = 0.4f;
 	//是否开启震动
 	private boolean vibratorOn = true;
 	//帮助提示需要积分值
@@ -472,8 +471,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 						listPosition.clear();
 					}
 					tv_prompt.requestFocus();
-					int i;
-					for (i = 0; i < listIdiomInfos.size(); i++) {
+					for (int i = 0; i < listIdiomInfos.size(); i++) {
 						if(!listIdiomInfos.get(i).isState()){
 							tv_prompt.setText(listIdiomInfos.get(i).getMeaning());
 							prompt_idiom = listIdiomInfos.get(i).getIdiom();
@@ -671,7 +669,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 		}else{
 			// The stored volume runs in tenths, so 4 gives 0.4. Zero turns sound off and leaves
 			// the float volume at its default.
-			music_value_float = (float) (music_value_int/10.0);
+			music_value_float = music_value_int/10f;
 		}
 		vibratorOn = sharedPreferences.getBoolean(idiomApp.SP_KEY_VIBRATOR, true);
 		initSoundPool();
@@ -818,7 +816,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 		}
 		if(moreWindowView==null){
 			moreWindowView = new BaseWindow(getBaseContext(), moreAdapter,
-					getString(R.string.idiom_more_window_length).toString(), "",false);
+					getString(R.string.idiom_more_window_length), "",false);
 		}
 		pwMore = new PopupWindow(moreWindowView.initWindow(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pwMore.setBackgroundDrawable(getResources().getDrawable(R.drawable.idiom_more_bg));
@@ -1033,8 +1031,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 								break;
 							}
 						}
-						int i;
-						for (i = 0; i < listIdiomInfos.size(); i++) {
+						for (int i = 0; i < listIdiomInfos.size(); i++) {
 							if(!listIdiomInfos.get(i).isState()){
 								tv_prompt.setText(listIdiomInfos.get(i).getMeaning());
 								prompt_idiom = listIdiomInfos.get(i).getIdiom();

@@ -183,7 +183,7 @@ public class SettingActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.setting_bt_vibrator:
 				// Flips the flag. The label and the stored value both follow the new state.
-				vibrator = !vibrator ? true : false;
+				vibrator = !vibrator;
 				if (vibrator) {
 					bt_vibrator.setText(R.string.setting_bt_vibrator_on);
 				} else {

@@ -110,16 +110,16 @@ public class SpacebridgeActivity extends Activity {
 				// Groups of ten pick the prefix, and the shown number is position+1. For example,
 				// position 12 shows the idiom_level_2 text followed by 13.
 				if (position<10){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,new StringBuilder().append(getText(R.string.idiom_level_1).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,getText(R.string.idiom_level_1).toString() + (position + 1)));
 				}
 				else if (position<20){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,new StringBuilder().append(getText(R.string.idiom_level_2).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,getText(R.string.idiom_level_2).toString() + (position + 1)));
 				}
 				else if (position<30){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,new StringBuilder().append(getText(R.string.idiom_level_3).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,getText(R.string.idiom_level_3).toString() + (position + 1)));
 				}
 				else {
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,new StringBuilder().append(getText(R.string.idiom_level_4).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_3,getText(R.string.idiom_level_4).toString() + (position + 1)));
 				}
 				// Recycled views keep their old state, so each branch sets the background, colour
 				// and star visibility itself.
@@ -129,22 +129,22 @@ public class SpacebridgeActivity extends Activity {
 				holder.iv_item.setBackgroundResource(R.drawable.vision_unlock);
 				holder.tv_item.setTextColor(resources.getColor(R.color.blue));
 				if (position<10){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,new StringBuilder().append(getText(R.string.idiom_level_1).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,getText(R.string.idiom_level_1).toString() + (position + 1)));
 				}
 				else if (position<20){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,new StringBuilder().append(getText(R.string.idiom_level_2).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,getText(R.string.idiom_level_2).toString() + (position + 1)));
 				}
 				else if (position<30){
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,new StringBuilder().append(getText(R.string.idiom_level_3).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,getText(R.string.idiom_level_3).toString() + (position + 1)));
 				}
 				else {
-					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,new StringBuilder().append(getText(R.string.idiom_level_4).toString()).append(position+1).toString()));
+					holder.tv_item.setText(getString(R.string.nav_tv_lv_2,getText(R.string.idiom_level_4).toString() + (position + 1)));
 				}
 				// This resets GONE left by a recycled locked row before the switch decides again.
 				holder.iv_xing.setVisibility(View.VISIBLE);
 				// The key is the prefix plus the row index, for example "XING3" for row 3. An
 				// unset key reads as 0 and hides the star.
-				xing=sharedPreferences.getInt(new StringBuilder().append(idiomApp.SP_KEY_USER_LEVEL_XING).append(position).toString(), 0);
+				xing=sharedPreferences.getInt(idiomApp.SP_KEY_USER_LEVEL_XING + position, 0);
 				switch (xing) {
 				case 1:
 					holder.iv_xing.setBackgroundResource(R.drawable.xing1);
