@@ -550,7 +550,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
         
         //Adview
         // 获取该Activity里面的layout,用来放置广告view
-		mAdContainer = (RelativeLayout) findViewById(R.id.adcontainer_dm);
+		mAdContainer = findViewById(R.id.adcontainer_dm);
        
 		// 创建广告View
 		mAdview320x50 = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "YOUR_DOMOB_PLACEMENT_ID", "320x50");
@@ -610,7 +610,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
         WindowManager manage = getWindowManager();
         Display display = manage.getDefaultDisplay();
         // 创建广告容器，设置广告容器的大小
-        myAdonContainerView = (RelativeLayout) findViewById(R.id.adcontainer);
+        myAdonContainerView = findViewById(R.id.adcontainer);
 		// The banner width is the shorter screen side, so it fits in either orientation.
 		myAdView = new AdBanner(this, Math.min(display.getWidth(), display.getHeight()),
 				10);
@@ -691,33 +691,33 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 	 * 初始化界面
 	 */
 	private void initView() {
-		ll_next = (LinearLayout) findViewById(R.id.ll_next);
-		ll_prompt = (LinearLayout) findViewById(R.id.ll_prompt);
+		ll_next = findViewById(R.id.ll_next);
+		ll_prompt = findViewById(R.id.ll_prompt);
 		ll_prompt.getBackground().setAlpha(120);
-		ll_pause_bg = (LinearLayout) findViewById(R.id.ll_pause_bg);
+		ll_pause_bg = findViewById(R.id.ll_pause_bg);
 		ll_pause_bg.getBackground().setAlpha(200);
-		rl_jifen = (RelativeLayout) findViewById(R.id.main_rl_jifen);
+		rl_jifen = findViewById(R.id.main_rl_jifen);
 		rl_jifen.getBackground().setAlpha(200);
-		tv_jifen = (TextView) findViewById(R.id.main_tv_jifen_money);
-		bt_jifen_exit = (Button) findViewById(R.id.main_bt_jifen_exit);
-		bt_jifen_ok = (Button) findViewById(R.id.main_bt_jifen_ok);
-		bt_jifen_more = (Button) findViewById(R.id.main_bt_jifen_more);
-		et_jifen_count = (EditText) findViewById(R.id.main_et_jifen_count);
-		gv = (GridView) findViewById(R.id.gv);
-		tv_prompt = (TextView) findViewById(R.id.tv_prompt);
-		tv_level = (TextView) findViewById(R.id.tv_level);
-		tv_story = (TextView) findViewById(R.id.tv_story);
-		tv_count_down = (TextView) findViewById(R.id.tv_count_down);
-		iv_xing = (ImageView) findViewById(R.id.idiom_iv_xing);
-		bt_prompt = (Button) findViewById(R.id.bt_prompt);
-		bt_next = (Button) findViewById(R.id.bt_next);
-		bt_clear = (Button) findViewById(R.id.bt_clear);
-		bt_pause = (Button) findViewById(R.id.bt_pause);
-		iv_bt_start = (ImageView) findViewById(R.id.idiom_bt_start);
-		bt_error = (Button) findViewById(R.id.bt_error);
-		bt_restart = (Button) findViewById(R.id.bt_restart);
-		bt_more = (Button) findViewById(R.id.bt_more);
-		bt_xing_restart = (Button) findViewById(R.id.idiom_bt_xing_restart);
+		tv_jifen = findViewById(R.id.main_tv_jifen_money);
+		bt_jifen_exit = findViewById(R.id.main_bt_jifen_exit);
+		bt_jifen_ok = findViewById(R.id.main_bt_jifen_ok);
+		bt_jifen_more = findViewById(R.id.main_bt_jifen_more);
+		et_jifen_count = findViewById(R.id.main_et_jifen_count);
+		gv = findViewById(R.id.gv);
+		tv_prompt = findViewById(R.id.tv_prompt);
+		tv_level = findViewById(R.id.tv_level);
+		tv_story = findViewById(R.id.tv_story);
+		tv_count_down = findViewById(R.id.tv_count_down);
+		iv_xing = findViewById(R.id.idiom_iv_xing);
+		bt_prompt = findViewById(R.id.bt_prompt);
+		bt_next = findViewById(R.id.bt_next);
+		bt_clear = findViewById(R.id.bt_clear);
+		bt_pause = findViewById(R.id.bt_pause);
+		iv_bt_start = findViewById(R.id.idiom_bt_start);
+		bt_error = findViewById(R.id.bt_error);
+		bt_restart = findViewById(R.id.bt_restart);
+		bt_more = findViewById(R.id.bt_more);
+		bt_xing_restart = findViewById(R.id.idiom_bt_xing_restart);
 		bt_xing_restart.setOnClickListener(listener);
 		rl_jifen.setOnClickListener(listener);
 		bt_jifen_exit.setOnClickListener(listener);
@@ -977,8 +977,8 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 				holder = new IdiomViewHolder();
 				inflater = LayoutInflater.from(getBaseContext());
 				convertView = inflater.inflate(R.layout.idiom_lv_item, null);
-				holder.bt_item = (Button) convertView.findViewById(R.id.idiom_lv_bt_item);
-				holder.iv_item = (ImageView) convertView.findViewById(R.id.idiom_lv_iv_item);
+				holder.bt_item = convertView.findViewById(R.id.idiom_lv_bt_item);
+				holder.iv_item = convertView.findViewById(R.id.idiom_lv_iv_item);
 				convertView.setTag(holder);
 			}else{
 				holder = (IdiomViewHolder)convertView.getTag();

@@ -62,10 +62,10 @@ public class NavActivity extends Activity {
 	}
 
 	private void initView() {
-		bt_story = (Button) findViewById(R.id.nav_bt_story);
-		bt_setting = (Button) findViewById(R.id.nav_bt_setting);
-		bt_about = (Button) findViewById(R.id.nav_bt_about);
-		bt_help = (Button) findViewById(R.id.nav_bt_help);
+		bt_story = findViewById(R.id.nav_bt_story);
+		bt_setting = findViewById(R.id.nav_bt_setting);
+		bt_about = findViewById(R.id.nav_bt_about);
+		bt_help = findViewById(R.id.nav_bt_help);
 		bt_story.setOnClickListener(listener);
 		bt_setting.setOnClickListener(listener);
 		bt_about.setOnClickListener(listener);
@@ -79,9 +79,9 @@ public class NavActivity extends Activity {
 	private void initPopupWindow() {
 		View view = LayoutInflater.from(getBaseContext()).inflate(
 				R.layout.new_goon, null);
-		Button bt_continue = (Button) view.findViewById(R.id.nav_bt_go_on);
-		Button bt_again = (Button) view.findViewById(R.id.nav_bt_again);
-		tv_lv = (TextView) view.findViewById(R.id.nav_tv_lv);
+		Button bt_continue = view.findViewById(R.id.nav_bt_go_on);
+		Button bt_again = view.findViewById(R.id.nav_bt_again);
+		tv_lv = view.findViewById(R.id.nav_tv_lv);
 		bt_again.setOnClickListener(listener);
 		bt_continue.setOnClickListener(listener);
 

@@ -57,25 +57,25 @@ public class SettingActivity extends Activity {
 	}
 
 	private void initView() {
-		seekBar = (SeekBar) findViewById(R.id.setting_sb_time);
+		seekBar = findViewById(R.id.setting_sb_time);
 		// The range is 0 to 10, and 0 shows the "no" text instead of a value with a unit.
 		seekBar.setMax(10);
 		seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 		
-		seekBarMusic = (SeekBar) findViewById(R.id.setting_sb_music);
+		seekBarMusic = findViewById(R.id.setting_sb_music);
 		seekBarMusic.setMax(10);
 		seekBarMusic.setOnSeekBarChangeListener(seekBarMusicChangeListener);	
 		
-		tv_time = (TextView) findViewById(R.id.setting_tv_time);
-		tv_music = (TextView) findViewById(R.id.setting_tv_music);
-		tv_update = (TextView) findViewById(R.id.setting_tv_update);
-		tv_feedback = (TextView) findViewById(R.id.setting_tv_feedback);
-		tv_about_us = (TextView) findViewById(R.id.setting_tv_about_us);
-		bt_vision = (Button) findViewById(R.id.setting_bt_vision);
-		bt_diamond = (Button) findViewById(R.id.setting_bt_diamond);
-		bt_guess = (Button) findViewById(R.id.setting_bt_guess);
-		bt_poetry = (Button) findViewById(R.id.setting_bt_poetry);
-		bt_vibrator = (Button) findViewById(R.id.setting_bt_vibrator);
+		tv_time = findViewById(R.id.setting_tv_time);
+		tv_music = findViewById(R.id.setting_tv_music);
+		tv_update = findViewById(R.id.setting_tv_update);
+		tv_feedback = findViewById(R.id.setting_tv_feedback);
+		tv_about_us = findViewById(R.id.setting_tv_about_us);
+		bt_vision = findViewById(R.id.setting_bt_vision);
+		bt_diamond = findViewById(R.id.setting_bt_diamond);
+		bt_guess = findViewById(R.id.setting_bt_guess);
+		bt_poetry = findViewById(R.id.setting_bt_poetry);
+		bt_vibrator = findViewById(R.id.setting_bt_vibrator);
 		if (vibrator) {
 			bt_vibrator.setText(R.string.setting_bt_vibrator_on);
 		} else {

@@ -52,7 +52,7 @@ public class SpacebridgeActivity extends Activity {
 		sharedPreferences = getSharedPreferences(idiomApp.SP_NAME, idiomApp.SP_MODEL);
 		
 		level_items= idiomApp.getLevelInfos();
-		lv = (ListView) findViewById(R.id.spacebridge_lv);
+		lv = findViewById(R.id.spacebridge_lv);
 
 		 // The adapter reads level_items, so the list must be loaded before this line.
 		 lvAdapter = new LvAdapter();
@@ -91,11 +91,9 @@ public class SpacebridgeActivity extends Activity {
 				holder = new ViewHolder();
 				inflater = LayoutInflater.from(getBaseContext());
 				convertView = inflater.inflate(R.layout.lv_item, null);
-				holder.iv_item = (ImageView) convertView
-						.findViewById(R.id.lv_iv);
-				holder.tv_item = (TextView) convertView
-						.findViewById(R.id.lv_tv);
-				holder.iv_xing = (ImageView) convertView.findViewById(R.id.lv_iv_xing);
+				holder.iv_item = convertView.findViewById(R.id.lv_iv);
+				holder.tv_item = convertView.findViewById(R.id.lv_tv);
+				holder.iv_xing = convertView.findViewById(R.id.lv_iv_xing);
 				convertView.setTag(holder);
 				
 			} else {
