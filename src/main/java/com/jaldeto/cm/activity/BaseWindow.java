@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.jaldeto.cm.R;
 
 /**
- * Builds a vertical view with a horizontal row on top (an optional icon, then the text given as
- * length), the title below it, and a list backed by the given adapter under the title.
+ * Builds a vertical view with a horizontal row on top (an optional icon, then the heading text),
+ * the title below it, and a list backed by the given adapter under the title.
  */
 public class BaseWindow {
 
 	private Context mContext;
 	private Resources resources;
 	private BaseAdapter mAdapter;
-	private String windowWidth = "";
+	private String heading = "";
 	private String title = "";
 	private boolean icon = false;
 
@@ -31,15 +31,14 @@ public class BaseWindow {
 	}
 
 	/**
-	 * The length argument is only shown as text in the top row and never used as a size. Context
-	 * must not be null, since its resources are read at once.
+	 * Context must not be null, since its resources are read at once.
 	 */
-	public BaseWindow(Context context, BaseAdapter adapter, String length,
+	public BaseWindow(Context context, BaseAdapter adapter, String heading,
 			String title, boolean icon) {
 		super();
 		this.mContext = context;
 		this.mAdapter = adapter;
-		this.windowWidth = length;
+		this.heading = heading;
 		this.title = title;
 		this.icon = icon;
 		this.resources = this.mContext.getResources();
@@ -55,8 +54,8 @@ public class BaseWindow {
 		// while scrolling.
 		lv_item.setCacheColorHint(Color.TRANSPARENT);
 
-		LinearLayout layoutLength = new LinearLayout(mContext);
-		layoutLength.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout layoutHeading = new LinearLayout(mContext);
+		layoutHeading.setOrientation(LinearLayout.HORIZONTAL);
 
 		// The icon goes in only when the flag is set, and always before the text in the row.
 		if (icon) {
@@ -70,19 +69,19 @@ public class BaseWindow {
 					.getDimension(R.dimen.public_8_dp), (int) resources
 					.getDimension(R.dimen.public_8_dp));
 			iv.setLayoutParams(params);
-			layoutLength.addView(iv);
+			layoutHeading.addView(iv);
 		}
 
-		TextView tv_length = new TextView(mContext);
-		tv_length.setText(windowWidth);
+		TextView tv_heading = new TextView(mContext);
+		tv_heading.setText(heading);
 
 		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tlp.setMargins(
 				(int) resources.getDimension(R.dimen.public_10_dp), 0,
 				(int) resources.getDimension(R.dimen.public_10_dp), 0);
-		layoutLength.setLayoutParams(tlp);
-		layoutLength.addView(tv_length);
+		layoutHeading.setLayoutParams(tlp);
+		layoutHeading.addView(tv_heading);
 
 		TextView tv_title = new TextView(mContext);
 		tv_title.setText(title);
@@ -104,7 +103,7 @@ public class BaseWindow {
 				(int) resources.getDimension(R.dimen.public_10_dp));
 		
 		// The order of these calls sets the stacking: the row first, then the title, the list below.
-		layout.addView(layoutLength);
+		layout.addView(layoutHeading);
 		layout.addView(tv_title);
 		layout.addView(lv_item);
 		return layout;

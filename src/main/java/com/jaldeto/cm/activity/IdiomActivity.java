@@ -383,23 +383,23 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 					// Each hint costs count_points, so 3 hints cost 120 points. The entered count
 					// replaces the remaining hints rather than adding to them.
 					// A count too large for an int costs more than any balance.
-					int tmp;
+					int count;
 					try {
-						tmp = Integer.parseInt(et_jifen_count.getText().toString());
+						count = Integer.parseInt(et_jifen_count.getText().toString());
 					} catch (NumberFormatException e) {
-						tmp = Integer.MAX_VALUE;
+						count = Integer.MAX_VALUE;
 					}
-					if(tmp==0){
+					if(count==0){
 						Toast.makeText(getBaseContext(), "请输入帮助次数", Toast.LENGTH_SHORT).show();
 						break;
 					}else{
-						if((long)count_points*tmp>pointsBalance){
+						if((long)count_points*count>pointsBalance){
 							Toast.makeText(getBaseContext(), "当前积分不足,请获取更多积分先", Toast.LENGTH_SHORT).show();
 							break;
 						}else{
-							prompt_count = tmp;
+							prompt_count = count;
 							sharedPreferences.edit().putInt(idiomApp.SP_KEY_PROMPT_COUNT, prompt_count).commit();
-							PointsManager.getInstance(IdiomActivity.this).spendPoints(count_points*tmp);
+							PointsManager.getInstance(IdiomActivity.this).spendPoints(count_points*count);
 							bt_prompt.setText(getString(R.string.idiom_bt_prompt_on, prompt_count));
 							rl_jifen.setVisibility(View.GONE);
 							break;
@@ -826,11 +826,11 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 	/**
 	 * 初始化数据...
 	 */
-	private void initData(final int model, String name) {
+	private void initData(final int levelIndex, String name) {
 		// Any failure opening or parsing the asset is only logged, and the grid keeps its previous
 		// content. The parsed data reaches the grid through mHandler.
 		try {
-			setLevel(model);
+			setLevel(levelIndex);
 			InputStream is = getAssets().open(name);
 			InputStreamReader isr = new InputStreamReader(is);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1146,11 +1146,11 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 		private ImageView iv_item;
 	}
 	
-	private void setLevel(int model) {
+	private void setLevel(int levelIndex) {
 		StringBuffer lev = new StringBuffer(getString(R.string.idiom_level));
 		// The level type sets the grid width: 1 gives 5 columns, 2 and 4 give 7, and 3 gives 8.
 		// Any other type keeps the previous width.
-		switch (idiomApp.getLevelInfos().get(model).getType()) {
+		switch (idiomApp.getLevelInfos().get(levelIndex).getType()) {
 		case 1:
 			lev.append(getString(R.string.idiom_level_1));
 			numColumns = 5;
@@ -1173,7 +1173,7 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 			break;
 		}
 		// Level numbers are shown counting from 1.
-		lev.append(model+1);
+		lev.append(levelIndex+1);
 		tv_level.setText(lev);
 		
 	}
@@ -1190,10 +1190,10 @@ public class IdiomActivity extends Activity implements PointsChangeNotify{
 		sp.release();
 	}
 	
-	private void toSearch(String keyWorad) {
+	private void toSearch(String keyword) {
     	// Uri.encode percent-encodes the keyword so spaces and non-ASCII characters survive in the
     	// query.
-    	String uri = "http://www.baidu.com/s?wd="+Uri.encode(keyWorad);
+    	String uri = "http://www.baidu.com/s?wd="+Uri.encode(keyword);
     	Intent intent = new Intent();
     	intent.setAction(Intent.ACTION_VIEW);
     	Uri content_url = Uri.parse(uri);   
