@@ -62,7 +62,7 @@ public class IdiomTest extends AppTest {
 	}
 
 	private GridView grid(Activity a) {
-		return (GridView) a.findViewById(R.id.gv);
+		return a.findViewById(R.id.gv);
 	}
 
 	private View cell(Activity a, int position, int id) {

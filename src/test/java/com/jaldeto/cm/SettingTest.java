@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingTest extends AppTest {
 
 	static void slide(Activity setting, int id, int value) {
-		SeekBar bar = (SeekBar) setting.findViewById(id);
+		SeekBar bar = setting.findViewById(id);
 		bar.setProgress(value);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}

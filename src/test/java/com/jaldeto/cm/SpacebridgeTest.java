@@ -23,7 +23,7 @@ public class SpacebridgeTest extends AppTest {
 	}
 
 	private View row(Activity list, int position) {
-		ListView lv = (ListView) list.findViewById(R.id.spacebridge_lv);
+		ListView lv = list.findViewById(R.id.spacebridge_lv);
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
@@ -35,7 +35,7 @@ public class SpacebridgeTest extends AppTest {
 	public void rowsUpToTheSavedLevelOpenAndTheRestAreLocked() throws Exception {
 		prefs().edit().putInt("XING0", 3).commit();
 		Activity list = open(2);
-		ListView lv = (ListView) list.findViewById(R.id.spacebridge_lv);
+		ListView lv = list.findViewById(R.id.spacebridge_lv);
 		assertEquals(40, lv.getAdapter().getCount());
 		View open = row(list, 0);
 		assertEquals("初级1　已解锁", text(open.findViewById(R.id.lv_tv)));
